@@ -126,8 +126,8 @@ public class DemoSdk {
         builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Cancel replies "no", which has no "error" prefix.
-                callback.callback("no");
+                // Cancel is a failed login: "error" and the reason.
+                callback.callback("error取消登录");
             }
         });
         builder.show();
@@ -209,6 +209,7 @@ public class DemoSdk {
 
         Gson gson = new Gson();
         Log.i("ZkSdk", "exit: " + gson.toJson(tempMap));
+        callback.callback("exit");
     }
 
     public static void onCreate(Activity activity) {
@@ -346,7 +347,8 @@ public class DemoSdk {
 
     /**
      * One string reply channel whose meaning depends on the call: "{}" from init and logout, an
-     * authorize code, "error…" or "no" from login, and "pay" or "no" from buy.
+     * authorize code or "error…" from login, "pay" or "no" from buy, and "exit" from exit once it
+     * has logged the flags.
      */
     public interface Callback {
         void callback(String s);
