@@ -51,8 +51,7 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
 
     @Override
     public void login(Activity activity, final IDispatcherCb iDispatcherCb, IAccountActionListener accountListener) {
-        // Kept so exit can report the account logout; exit uses it without checking, so login has
-        // to run before exit.
+        // Kept so exit can report the account logout; before any login there is none to tell.
         this.mIAccountActionListener = accountListener;
         DemoSdk.login(activity, new DemoSdk.Callback() {
             @Override
@@ -114,9 +113,11 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
     @Override
     public void exit(Activity activity, final IDispatcherCb iDispatcherCb) {
         Toast.makeText(activity, "sdk切换账号", Toast.LENGTH_SHORT).show();
-        // The listener hears the logout before the SDK exit call is made and whatever its result
-        // turns out to be.
-        this.mIAccountActionListener.onAccountLogout();
+        // The listener, if login has set one, hears the logout before the SDK exit call is made and
+        // whatever its result turns out to be.
+        if (this.mIAccountActionListener != null) {
+            this.mIAccountActionListener.onAccountLogout();
+        }
         DemoSdk.exit(activity, new DemoSdk.Callback() {
             @Override
             public void callback(String s) {

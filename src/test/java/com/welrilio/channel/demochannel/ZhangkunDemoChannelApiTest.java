@@ -93,6 +93,11 @@ public class ZhangkunDemoChannelApiTest {
 
     @Test
     public void exitAfterLoginTellsTheHostAndShowsTheForwardedLifecycle() throws Exception {
+        // before any login there is no account listener to tell, and exit still answers
+        api.exit(activity, dispatch);
+        assertEquals(0, dispatch.next().code);
+        assertEquals(0, dispatch.logouts);
+
         api.onStart(activity);
         api.onResume(activity);
         api.onPause(activity);
