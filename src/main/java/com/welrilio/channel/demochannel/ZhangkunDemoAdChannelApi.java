@@ -39,8 +39,8 @@ public class ZhangkunDemoAdChannelApi extends IZKAdManager {
     }
 
     @Override
-    public void adShow(Activity activity, String s) {
-        DemoAdSdk.adShow(activity, s);
+    public void adShow(Activity activity, String placementId) {
+        DemoAdSdk.adShow(activity, placementId);
     }
 
     @Override

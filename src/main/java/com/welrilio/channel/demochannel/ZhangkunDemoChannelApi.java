@@ -36,14 +36,14 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
     }
 
     @Override
-    public void logout(Activity paramActivity, final IDispatcherCb paramIDispatcherCb) {
-        DemoSdk.logout(paramActivity, new DemoSdk.Callback() {
+    public void logout(Activity activity, final IDispatcherCb iDispatcherCb) {
+        DemoSdk.logout(activity, new DemoSdk.Callback() {
             @Override
             public void callback(String s) {
-                Toast.makeText(paramActivity, "sdk登出", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "sdk登出", Toast.LENGTH_SHORT).show();
                 // A null dispatcher is allowed here; the toast still shows.
-                if(paramIDispatcherCb != null){
-                    paramIDispatcherCb.onFinished(0, null);
+                if(iDispatcherCb != null){
+                    iDispatcherCb.onFinished(0, null);
                 }
             }
         });
@@ -175,8 +175,8 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        DemoSdk.onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        DemoSdk.onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
-        DemoSdk.onRequestPermissionsResult(activity, i, strings, ints);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        DemoSdk.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
