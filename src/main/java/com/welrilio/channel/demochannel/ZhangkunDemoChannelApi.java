@@ -28,7 +28,7 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
     public void init(Activity activity, IDispatcherCb iDispatcherCb) {
         DemoSdk.init(activity, new DemoSdk.Callback() {
             @Override
-            public void callback(String s) {
+            public void callback(String reply) {
                 // The SDK's reply is ignored; init always reports code 0 with no data.
                 iDispatcherCb.onFinished(0, null);
             }
@@ -39,7 +39,7 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
     public void logout(Activity activity, final IDispatcherCb iDispatcherCb) {
         DemoSdk.logout(activity, new DemoSdk.Callback() {
             @Override
-            public void callback(String s) {
+            public void callback(String reply) {
                 Toast.makeText(activity, "sdk登出", Toast.LENGTH_SHORT).show();
                 // A null dispatcher is allowed here; the toast still shows.
                 if(iDispatcherCb != null){
@@ -55,11 +55,11 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
         this.mIAccountActionListener = accountListener;
         DemoSdk.login(activity, new DemoSdk.Callback() {
             @Override
-            public void callback(String s) {
+            public void callback(String reply) {
                 // 登录失败样式：error+错误原因
-                if (!s.startsWith("error")) {
+                if (!reply.startsWith("error")) {
                     if (iDispatcherCb != null) {
-                        iDispatcherCb.onFinished(0, JsonMaker.makeLoginResponse(s));
+                        iDispatcherCb.onFinished(0, JsonMaker.makeLoginResponse(reply));
                     }
                 } else {
                     if (iDispatcherCb != null) {
@@ -84,10 +84,10 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
         DemoSdk.buy(activity, outTradeNo, totalCharge, asyncCallbackUrl, productId, productName, productAmount, productDesc, roleId, roleName, roleLevel
                 , balance, vipLevel, unionName, serverName, serverId, extend, new DemoSdk.Callback() {
                     @Override
-                    public void callback(String s) {
+                    public void callback(String reply) {
                         // Only the exact reply "pay" counts as paid (code 0); any other reply,
                         // such as the cancel button's "no", reports code 11.
-                        if (s.equals("pay")) {
+                        if (reply.equals("pay")) {
                             if (iDispatcherCb != null) {
                                 iDispatcherCb.onFinished(0, null);
                             }
@@ -120,9 +120,9 @@ public class ZhangkunDemoChannelApi extends ChannelAPI {
         }
         DemoSdk.exit(activity, new DemoSdk.Callback() {
             @Override
-            public void callback(String s) {
+            public void callback(String reply) {
                 // Only the exact reply "exit" maps to code 0; anything else reports -1.
-                if (s.equals("exit")) {
+                if (reply.equals("exit")) {
                     if (iDispatcherCb != null) {
                         iDispatcherCb.onFinished(0, null);
                     }

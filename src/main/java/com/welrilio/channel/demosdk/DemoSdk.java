@@ -351,6 +351,6 @@ public class DemoSdk {
      * has logged the flags.
      */
     public interface Callback {
-        void callback(String s);
+        void callback(String reply);
     }
 }
