@@ -168,9 +168,8 @@ public class DemoAdSdk {
         });
 
         // 显示最终的 AlertDialog
-        AlertDialog finalDialog = builder.create();
         // Any of the three buttons closes this dialog; only the neutral one opens another.
-        finalDialog.show();
+        builder.create().show();
     }
 
     // 辅助方法：显示短暂提示
