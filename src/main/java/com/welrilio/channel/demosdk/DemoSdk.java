@@ -143,7 +143,7 @@ public class DemoSdk {
                            int balance, String vipLevel, String unionName, String serverName, String serverId, String extend,
                            final Callback callback) {
         // 演示：显示支付界面，由用户选择支付或取消
-        Map<String, String> pay_args_data = new HashMap();
+        Map<String, String> pay_args_data = new HashMap<>();
         pay_args_data.put("outTradeNo", outTradeNo);
         pay_args_data.put("totalCharge", String.valueOf(totalCharge));
         pay_args_data.put("asyncCallbackUrl", asyncCallbackUrl);
@@ -166,7 +166,7 @@ public class DemoSdk {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("这是支付界面");
-        builder.setMessage(new Gson().toJson(pay_args_data));
+        builder.setMessage(gson.toJson(pay_args_data));
         builder.setNegativeButton("支付", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -190,25 +190,25 @@ public class DemoSdk {
      */
     public static void exit(Activity activity, final Callback callback) {
         // 输出各生命周期回调是否被调用过
-        Map<String, Boolean> tempMap = new HashMap<String, Boolean>();
-        tempMap.put("init", init);
-        tempMap.put("onCreate", onCreate);
-        tempMap.put("onPause", onPause);
-        tempMap.put("onResume", onResume);
-        tempMap.put("onStop", onStop);
-        tempMap.put("onDestroy", onDestroy);
-        tempMap.put("onRestart", onRestart);
-        tempMap.put("onStart", onStart);
-        tempMap.put("onActivityResult", onActivityResult);
-        tempMap.put("onNewIntent", onNewIntent);
-        tempMap.put("onRequestPermissionsResult", onRequestPermissionsResult);
-        tempMap.put("onConfigurationChanged", onConfigurationChanged);
-        tempMap.put("onBackPressed", onBackPressed);
-        tempMap.put("onSaveInstanceState", onSaveInstanceState);
-        tempMap.put("logReport", logReport);
+        Map<String, Boolean> calledFlags = new HashMap<String, Boolean>();
+        calledFlags.put("init", init);
+        calledFlags.put("onCreate", onCreate);
+        calledFlags.put("onPause", onPause);
+        calledFlags.put("onResume", onResume);
+        calledFlags.put("onStop", onStop);
+        calledFlags.put("onDestroy", onDestroy);
+        calledFlags.put("onRestart", onRestart);
+        calledFlags.put("onStart", onStart);
+        calledFlags.put("onActivityResult", onActivityResult);
+        calledFlags.put("onNewIntent", onNewIntent);
+        calledFlags.put("onRequestPermissionsResult", onRequestPermissionsResult);
+        calledFlags.put("onConfigurationChanged", onConfigurationChanged);
+        calledFlags.put("onBackPressed", onBackPressed);
+        calledFlags.put("onSaveInstanceState", onSaveInstanceState);
+        calledFlags.put("logReport", logReport);
 
         Gson gson = new Gson();
-        Log.i("ZkSdk", "exit: " + gson.toJson(tempMap));
+        Log.i("ZkSdk", "exit: " + gson.toJson(calledFlags));
         callback.callback("exit");
     }
 
